@@ -197,11 +197,11 @@ public class Favorite_Activity extends Activity {
 				selectedBookmark = filteredBookmarks.get(pos);
 				AdFrequencyManager.getInstance().countUserAction();
 
-				// When the ad branch runs, the story is not opened here; the listener's c() opens
+				// When the ad branch runs, the story is not opened here; the listener's onAdClosed() opens
 				// it using selectedBookmark.
-				if (AdFrequencyManager.getInstance().shouldShowAd() && interstitial.a())
+				if (AdFrequencyManager.getInstance().shouldShowAd() && interstitial.isLoaded())
 				{
-					interstitial.b();
+					interstitial.show();
 					AdFrequencyManager.getInstance().resetActionCount();
 					AdFrequencyManager.getInstance().recordAdShown();
 				}
@@ -249,7 +249,7 @@ public class Favorite_Activity extends Activity {
         interstitial.setAdListener(new AdListener() {
             // This repeats the click handler's else branch and depends on selectedBookmark having
             // been set by the preceding click. Keep the two branches in step.
-            public void c() {
+            public void onAdClosed() {
 				 // Requests the next ad before navigating, so a later click has one to use.
 				 interstitial.loadAd((new AdRequest.Builder()).build());
 				 int pos =Integer.parseInt(selectedBookmark.getStoryId());

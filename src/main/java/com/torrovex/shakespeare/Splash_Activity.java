@@ -36,9 +36,9 @@ public class Splash_Activity extends Activity {
 			activityRootView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(interstitial != null && interstitial.a() )
+					if(interstitial != null && interstitial.isLoaded() )
 					{
-						interstitial.b();
+						interstitial.show();
 						AdFrequencyManager.getInstance().resetActionCount();
 						AdFrequencyManager.getInstance().recordAdShown();
 					}
@@ -65,7 +65,7 @@ public class Splash_Activity extends Activity {
 
 			// Prepare an Interstitial Ad Listener
 			interstitial.setAdListener(new AdListener() {
-				public void c() {
+				public void onAdClosed() {
 					{
 						interstitial.loadAd((new AdRequest.Builder()).build());
 

@@ -206,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         // Prepare an Interstitial Ad Listener
         interstitial.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 interstitial.loadAd((new AdRequest.Builder()).build());
 				updateFavIcon();
             }
@@ -283,11 +283,11 @@ protected void onCreate(Bundle savedInstanceState) {
 		});
  
 		 
-		pager.a(new ViewPager.OnPageChangeListener()
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 			
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             	Log.e("onPageScrollStateChange","");
                 
             }
@@ -297,9 +297,9 @@ protected void onCreate(Bundle savedInstanceState) {
             	Log.e("onPageScrolled","");
             	 // This runs on every scroll callback, so the frequency check repeats during a
             	 // single swipe.
-            	 if( AdFrequencyManager.getInstance().shouldShowAd() && interstitial.a())
+            	 if( AdFrequencyManager.getInstance().shouldShowAd() && interstitial.isLoaded())
                  {
-                  interstitial.b();
+                  interstitial.show();
               	AdFrequencyManager.getInstance().resetActionCount();
         		AdFrequencyManager.getInstance().recordAdShown();
                  }
@@ -307,7 +307,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
 
             @Override
-            public void a(int pos) {
+            public void onPageSelected(int pos) {
                  pageIndex = pos;
                  Log.e("onPageSelected","");
                  updateFavIcon();
@@ -433,7 +433,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
 		}
 
@@ -464,7 +464,6 @@ protected void onCreate(Bundle savedInstanceState) {
 			 settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			  settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			  settings.setDomStorageEnabled(true);
-			  settings.setAppCacheEnabled(false);
 			  settings.setGeolocationEnabled(false);
 
 			settings.setBuiltInZoomControls(true);

@@ -15,15 +15,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.app.adapter.StoryAdapter;
-import com.app.model.CategoryItem;
-import com.app.data.StoryData;
-import com.app.data.StoryXmlHandler;
+import com.storyapp.adapter.StoryAdapter;
+import com.storyapp.model.CategoryItem;
+import com.storyapp.data.StoryData;
+import com.storyapp.data.StoryXmlHandler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.torrovex.shakespeare.resources.R;
+import com.torrovex.shakespeare.app.R;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class StoryList_Activity extends Activity {
             StoryXmlHandler xmlHandler = new StoryXmlHandler();
             xr.setContentHandler(xmlHandler);
             xr.parse(new InputSource(getAssets().open("categoryitem_" + storyId + ".xml")));
-            items = xmlHandler.getItems();
+            items = xmlHandler.getCategoryItems();
 
         } catch (Exception e) {
             Log.w("Android story xml error", e);
@@ -214,13 +214,13 @@ public class StoryList_Activity extends Activity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Reloads the ad for its next use, then opens the story saved in selectedPosition
                 // by the click handler.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent i = new Intent(StoryList_Activity.this, StoryDetail_Activity.class);
                 i.putExtra("POSITION", selectedPosition);
-                StoryData.bodies = bodies;
+                StoryData.storyTitles = bodies;
                 startActivity(i);
             }
         });
@@ -247,11 +247,11 @@ public class StoryList_Activity extends Activity {
 
                 // The detail screen reads these static arrays, so they are published before it is
                 // started.
-                StoryData.titles = titles;
-                StoryData.bodies = bodies;
-                StoryData.texts = texts;
-                for (int j = 0; j < StoryData.titles.length; j++)
-                    Log.e("all", "" + StoryData.titles[j]);
+                StoryData.storyIds = titles;
+                StoryData.storyTitles = bodies;
+                StoryData.storyTexts = texts;
+                for (int j = 0; j < StoryData.storyIds.length; j++)
+                    Log.e("all", "" + StoryData.storyIds[j]);
 
                 // Saved so the ad listener's callback can open the same story later.
                 selectedPosition = p;
@@ -259,8 +259,8 @@ public class StoryList_Activity extends Activity {
                 AdFrequencyManager.getInstance().countUserAction();
 
                 if (AdFrequencyManager.getInstance().shouldShowAd()) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                         AdFrequencyManager.getInstance().resetActionCount();
                         AdFrequencyManager.getInstance().recordAdShown();
                         // Returning skips opening the story here. The listener above opens it
