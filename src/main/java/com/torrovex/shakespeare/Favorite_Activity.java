@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torrovex.shakespeare.app.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,9 @@ public class Favorite_Activity extends Activity {
 
             StoryXmlHandler myXMLHandler = new StoryXmlHandler();
             xr.setContentHandler(myXMLHandler);
-            xr.parse(new InputSource(getAssets().open("categoryitem_" + categoryId + ".xml")));
+            try (InputStream in = getAssets().open("categoryitem_" + categoryId + ".xml")) {
+                xr.parse(new InputSource(in));
+            }
             categoryItems = myXMLHandler.getCategoryItems();
 
         } catch (Exception ex) {

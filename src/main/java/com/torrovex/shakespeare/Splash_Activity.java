@@ -82,7 +82,7 @@ public class Splash_Activity extends Activity {
 
 
 		// Sleeps in 100 ms steps until splashDelay, which is 20 steps for 2000 ms. The finally
-		// block runs even if interrupted, so the next screen always opens.
+		// block runs even if interrupted, so the next screen opens unless the user left.
 		if(adsEnabled == false ) {
 			// thread for displaying the SplashScreen
 			Thread splashTread = new Thread() {
@@ -97,11 +97,14 @@ public class Splash_Activity extends Activity {
 					} catch (InterruptedException e) {
 						// do nothing
 					} finally {
-						// close this activity
-						finish();
-						// start main activity
-						Intent myIntent = new Intent(Splash_Activity.this, Category_Activity.class);
-						startActivity(myIntent);
+						// unless the user has already left with back
+						if (!isFinishing()) {
+							// close this activity
+							finish();
+							// start main activity
+							Intent myIntent = new Intent(Splash_Activity.this, Category_Activity.class);
+							startActivity(myIntent);
+						}
 					}
 				}
 			};

@@ -255,9 +255,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		for(int i =0; i< StoryData.storyIds.length; i++)
 		{
  			Log.e("loaded stoty index",i+"");
-			// Matches by substring of the decimal id, and the first hit wins. Position 1 with ids
-			// {"10", "1"} selects index 0. If nothing matches, the pager stays on page 0.
-			if (StoryData.storyIds[i].contains(String.valueOf(position))) {
+			// Matches the decimal id exactly. If nothing matches, the pager stays on page 0.
+			if (StoryData.storyIds[i].equals(String.valueOf(position))) {
 				isFound =true;
 				currentPosition = i;
 				break;
@@ -488,7 +487,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			// The story text is inserted into the HTML unescaped, so any markup in it is rendered.
 			String text = "<html><head><style type=\"text/css\">body{color: #1C1C1C;}</style></head><body>"+ StoryData.storyTexts[position] +"</body></html>";
 
-			webView.loadData(text, "text/html;charset=UTF-8", "UTF-8");
+			webView.loadDataWithBaseURL(null, text, "text/html;charset=UTF-8", "UTF-8", null);
 
 			if(titleText !=null)
 				titleText.setText(getString(R.string.app_title) + " : " + StoryData.categoryName);

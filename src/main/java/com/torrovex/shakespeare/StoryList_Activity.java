@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torrovex.shakespeare.app.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -75,7 +76,9 @@ public class StoryList_Activity extends Activity {
             XMLReader xr = sp.getXMLReader();
             StoryXmlHandler xmlHandler = new StoryXmlHandler();
             xr.setContentHandler(xmlHandler);
-            xr.parse(new InputSource(getAssets().open("categoryitem_" + storyId + ".xml")));
+            try (InputStream in = getAssets().open("categoryitem_" + storyId + ".xml")) {
+                xr.parse(new InputSource(in));
+            }
             items = xmlHandler.getCategoryItems();
 
         } catch (Exception e) {

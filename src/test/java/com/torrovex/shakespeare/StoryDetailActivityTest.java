@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.storyapp.data.StoryData;
 import com.storyapp.database.Bookmark;
 import com.storyapp.database.BookmarkDatabase;
 import com.torrovex.shakespeare.app.R;
@@ -68,7 +69,17 @@ public class StoryDetailActivityTest {
         }
         assertNotNull(page);
         WebView web = page.findViewById(R.id.webView1);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Three witches tell"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Three witches tell"));
+    }
+
+    @Test
+    public void opensTheStoryWithTheExactIdNotOneContainingIt() {
+        StoryData.storyIds = new String[] {"10", "1"};
+        StoryData.storyTitles = new String[] {"Ten", "One"};
+        StoryData.storyTexts = new String[] {"Text ten", "Text one"};
+        Intent open = new Intent(detail, StoryDetail_Activity.class).putExtra("POSITION", 1);
+        StoryDetail_Activity other = Robolectric.buildActivity(StoryDetail_Activity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) other.findViewById(R.id.story_viewepager)).getCurrentItem());
     }
 
     @Test
