@@ -36,20 +36,20 @@ import org.xml.sax.XMLReader;
 
 /**
  * Lists the stories of one category read from an XML asset, filters them by the search box, and
- * opens the detail screen, sometimes after an interstitial ad. The titles, bodies and texts arrays
- * keep the XML order, so index j in each refers to the same story.
+ * opens the detail screen, sometimes after an interstitial ad. The storyIds, storyTitles and
+ * storyTexts arrays keep the XML order, so index j in each refers to the same story.
  */
 public class StoryList_Activity extends Activity {
 
 
     ListView listView;
-    String[] titles;
-    String[] bodies;
-    String[] texts;
+    String[] storyIds;
+    String[] storyTitles;
+    String[] storyTexts;
     String[] extras;
 
+    ArrayList<String> idList;
     ArrayList<String> titleList;
-    ArrayList<String> bodyList;
     ArrayList<String> textList;
 
     ArrayList<String> extraList;
@@ -57,16 +57,16 @@ public class StoryList_Activity extends Activity {
     ImageView backIcon;
 
     private CategoryItem selectedItem;
-    String storyId;
+    String categoryId;
     ArrayList<CategoryItem> items;
     EditText searchBox;
     StoryAdapter adapter;
     int searchLength = 0;
-    int selectedPosition;
+    int selectedStoryId;
 
     /**
-     * Needs storyId and the empty lists and arrays set up first, since the asset name is built
-     * from storyId and the loop appends to those lists.
+     * Needs categoryId and the empty lists and arrays set up first, since the asset name is built
+     * from categoryId and the loop appends to those lists.
      */
     private void loadStories() {
         try {
@@ -76,7 +76,7 @@ public class StoryList_Activity extends Activity {
             XMLReader xr = sp.getXMLReader();
             StoryXmlHandler xmlHandler = new StoryXmlHandler();
             xr.setContentHandler(xmlHandler);
-            try (InputStream in = getAssets().open("categoryitem_" + storyId + ".xml")) {
+            try (InputStream in = getAssets().open("categoryitem_" + categoryId + ".xml")) {
                 xr.parse(new InputSource(in));
             }
             items = xmlHandler.getCategoryItems();
@@ -87,24 +87,24 @@ public class StoryList_Activity extends Activity {
         //organize data
         for (int i = 0; i < items.size(); i++) {
             selectedItem = items.get(i);
-            titleList.add(selectedItem.getId());
+            idList.add(selectedItem.getId());
             // toArray returns a new array whenever the given one is too small, so the field is
             // reassigned on every pass.
-            titles = titleList.toArray(titles);
-            bodyList.add(selectedItem.getTitle());
-            bodies = bodyList.toArray(bodies);
+            storyIds = idList.toArray(storyIds);
+            titleList.add(selectedItem.getTitle());
+            storyTitles = titleList.toArray(storyTitles);
             textList.add(selectedItem.getText());
-            texts = textList.toArray(texts);
+            storyTexts = textList.toArray(storyTexts);
         }
 
-        // Only the texts array is changed here; textList and the items shown by the first adapter
-        // keep the text as parsed.
+        // Only the storyTexts array is changed here; textList and the items shown by the first
+        // adapter keep the text as parsed.
         if (getString(R.string.encrypt).equals("true")) {
-            for (int j = 0; j < texts.length; j++) {
+            for (int j = 0; j < storyTexts.length; j++) {
 
                 int[] pattern = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
                 // Original text
-                char[] text = texts[j].trim().toCharArray();
+                char[] text = storyTexts[j].trim().toCharArray();
                 char[] encrypted = new char[text.length];
                 char[] preQuarter = new char[text.length];
                 float n = 0.25f;
@@ -121,7 +121,7 @@ public class StoryList_Activity extends Activity {
                     encrypted[length - i] = preQuarter[i];
                 }
 
-                texts[j] = new String(encrypted);
+                storyTexts[j] = new String(encrypted);
             }
         }
         adapter = new StoryAdapter(StoryList_Activity.this,
@@ -140,21 +140,18 @@ public class StoryList_Activity extends Activity {
                 // because indexOf("") is 0.
                 searchLength = searchBox.getText().length();
                 items.clear();
-                int searchPosition = -1;
-                for (int j = 0; j < bodies.length; j++) {
+                for (int j = 0; j < storyTitles.length; j++) {
                     //check if the entered text is in the list or not
-                    if (searchLength <= bodies[j].length()) {
-                        if (bodies[j].toLowerCase()
+                    if (searchLength <= storyTitles[j].length()) {
+                        if (storyTitles[j].toLowerCase()
                                 .indexOf(searchBox.getText().toString()
                                         .toLowerCase()) >= 0) {
-                            searchPosition = j;
                             CategoryItem ci = new CategoryItem();
-                            // titles holds the item ids, so the rebuilt item keeps the id that the
-                            // click handler parses.
-                            ci.setId(titles[searchPosition]);
-                            ci.setTitle(bodies[searchPosition]);
+                            // The rebuilt item keeps the id that the click handler parses.
+                            ci.setId(storyIds[j]);
+                            ci.setTitle(storyTitles[j]);
 
-                            ci.setText(texts[searchPosition]);
+                            ci.setText(storyTexts[j]);
 
                             items.add(ci);
                         }
@@ -183,8 +180,7 @@ public class StoryList_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.storylist_activity);
         adView = (AdView) this.findViewById(R.id.adView);
-        AdRequest addreq = new AdRequest.Builder().build();
-        adView.loadAd(addreq);
+        adView.loadAd(new AdRequest.Builder().build());
 
         // Find the views
         listView = (ListView) findViewById(R.id.listView1);
@@ -196,19 +192,18 @@ public class StoryList_Activity extends Activity {
 
         backIcon = (ImageView) findViewById(R.id.img_backicon);
 
+        idList = new ArrayList<String>();
         titleList = new ArrayList<String>();
-        bodyList = new ArrayList<String>();
         textList = new ArrayList<String>();
         extraList = new ArrayList<String>();
 
-        titles = new String[titleList.size()];
-        bodies = new String[bodyList.size()];
+        storyIds = new String[idList.size()];
+        storyTitles = new String[titleList.size()];
 
-        texts = new String[textList.size()];
+        storyTexts = new String[textList.size()];
         extras = new String[extraList.size()];
 
-        Intent myOpen = getIntent();
-        storyId = myOpen.getStringExtra("id");
+        categoryId = getIntent().getStringExtra("id");
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_intertestial_id));
@@ -218,12 +213,12 @@ public class StoryList_Activity extends Activity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // Reloads the ad for its next use, then opens the story saved in selectedPosition
-                // by the click handler.
+                // Reloads the ad for its next use, then opens the story saved in selectedStoryId by
+                // the click handler.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent i = new Intent(StoryList_Activity.this, StoryDetail_Activity.class);
-                i.putExtra("POSITION", selectedPosition);
-                StoryData.storyTitles = bodies;
+                i.putExtra("POSITION", selectedStoryId);
+                StoryData.storyTitles = storyTitles;
                 startActivity(i);
             }
         });
@@ -246,18 +241,18 @@ public class StoryList_Activity extends Activity {
                 // position indexes the filtered items list, not the arrays. The id must be
                 // numeric, or parseInt throws NumberFormatException.
                 selectedItem = items.get(position);
-                int p = Integer.parseInt(selectedItem.getId());
+                int storyId = Integer.parseInt(selectedItem.getId());
 
                 // The detail screen reads these static arrays, so they are published before it is
                 // started.
-                StoryData.storyIds = titles;
-                StoryData.storyTitles = bodies;
-                StoryData.storyTexts = texts;
+                StoryData.storyIds = storyIds;
+                StoryData.storyTitles = storyTitles;
+                StoryData.storyTexts = storyTexts;
                 for (int j = 0; j < StoryData.storyIds.length; j++)
                     Log.e("all", "" + StoryData.storyIds[j]);
 
                 // Saved so the ad listener's callback can open the same story later.
-                selectedPosition = p;
+                selectedStoryId = storyId;
 
                 AdFrequencyManager.getInstance().countUserAction();
 
@@ -274,7 +269,7 @@ public class StoryList_Activity extends Activity {
 
                 Intent i = new Intent(StoryList_Activity.this, StoryDetail_Activity.class);
 
-                i.putExtra("POSITION", p);
+                i.putExtra("POSITION", storyId);
                 startActivity(i);
             }
         });
