@@ -71,13 +71,13 @@ public class StoryDetail_Activity extends Activity {
  		// The pager index doubles as the index into StoryData.storyIds.
  		currentId = StoryData.storyIds[pageIndex] ;
 
-		List<Bookmark> booksmarks = bookmarkDb.findByStoryId(currentId);
+		List<Bookmark> bookmarks = bookmarkDb.findByStoryId(currentId);
 		
-		if(booksmarks.size()==0)
+		if(bookmarks.size()==0)
 		{
 			favIcon.setImageResource(R.drawable.footer_fav);
 		}
-		else if (booksmarks.get(0).getStoryId().equals(currentId))
+		else if (bookmarks.get(0).getStoryId().equals(currentId))
 		{
 			favIcon.setImageResource(R.drawable.fav_hover);
 		}
@@ -129,13 +129,13 @@ public class StoryDetail_Activity extends Activity {
  		int pageIndex = pager.getCurrentItem();
         String storyId = StoryData.storyIds[pageIndex] ;
 		
-		List<Bookmark> booksmarks = bookmarkDb.findByStoryId(storyId);
+		List<Bookmark> bookmarks = bookmarkDb.findByStoryId(storyId);
 
-		if(booksmarks.size()==0)
+		if(bookmarks.size()==0)
 		{
 			favIcon.setImageResource(R.drawable.footer_fav);
 		}
-		else if (booksmarks.get(0).getStoryId().equals(storyId))
+		else if (bookmarks.get(0).getStoryId().equals(storyId))
 		{
 			favIcon.setImageResource(R.drawable.fav_hover);
 		}
@@ -231,7 +231,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		aboutButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent aboutIntent = new Intent(getApplicationContext(), AboutActivity.class);
             	startActivity(aboutIntent);
 				
@@ -266,7 +266,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		{
 			pager.setCurrentItem(currentPosition);
 			
-			Log.e("story: currentPosition",position+""); ;
+			Log.e("story: currentPosition",position+"");
 		}
 		
 
@@ -286,13 +286,13 @@ protected void onCreate(Bundle savedInstanceState) {
         {
 			
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             	Log.e("onPageScrollStateChange","");
                 
             }
            
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
             	Log.e("onPageScrolled","");
             	 // This runs on every scroll callback, so the frequency check repeats during a
             	 // single swipe.
@@ -333,17 +333,15 @@ protected void onCreate(Bundle savedInstanceState) {
 
 				}
 				Log.e("current story",""+currentId);
- 				List<Bookmark> boolMarks = bookmarkDb.findByStoryId(currentId);
-
-				int pos = position;
+ 				List<Bookmark> bookmarks = bookmarkDb.findByStoryId(currentId);
 
 				// With no bookmark for this id the tap adds one; with a matching bookmark it
 				// removes it.
-				if (boolMarks.size() == 0) {
-					addBookmark(pos);
-				} else if (boolMarks.get(0).getStoryId().equals(currentId)) {
+				if (bookmarks.size() == 0) {
+					addBookmark(position);
+				} else if (bookmarks.get(0).getStoryId().equals(currentId)) {
 
-					removeBookmark(pos);
+					removeBookmark(position);
 
 				}
 
@@ -410,7 +408,6 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	private class StoryPagerAdapter extends
 			PagerAdapter {
-		Activity activity = StoryDetail_Activity.this;
 		private LayoutInflater inflater;
 
 		public StoryPagerAdapter() {
@@ -433,7 +430,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -453,7 +450,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			webView.setBackgroundColor(Color.parseColor("#edeeef"));
 			Log.e("Web Layer", webView.getLayerType() + "");
 			// Uses a hardware layer on API 19 and above and a software layer below that.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 			}
 			else {
@@ -491,7 +488,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			if(titleText !=null)
 				titleText.setText(getString(R.string.app_title) + " : " + StoryData.categoryName);
-		    ((ViewPager) container).addView(view, 0);
+		    container.addView(view, 0);
 		    return view;
 		}
 
@@ -500,9 +497,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			// parseInt throws on a non-integer resource. The value is a percentage, so "120" gives
 			// 120%.
-			int zoom_value = Integer.parseInt(zoom);
+			int zoomValue = Integer.parseInt(zoom);
 
-			webView.getSettings().setTextZoom(zoom_value);
+			webView.getSettings().setTextZoom(zoomValue);
 		}
 	}
 
