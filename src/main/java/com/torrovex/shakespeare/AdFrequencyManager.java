@@ -97,7 +97,7 @@ public class AdFrequencyManager {
         if (timeBased) {
 
             long currentTime = SystemClock.elapsedRealtime();
-            double seconds = (double) (currentTime - lastResetTime) / 1000.0;
+            double seconds = (currentTime - lastResetTime) / 1000.0;
 
             // Inside the interval, a step that would reach a multiple of showEvery + 1 is undone.
             // The count holds at 2 until minutesInterval * 60 seconds pass after lastResetTime.

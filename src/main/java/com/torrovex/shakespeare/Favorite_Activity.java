@@ -212,11 +212,11 @@ public class Favorite_Activity extends Activity {
 				{
 					Intent intent = new Intent(Favorite_Activity.this, StoryDetail_Activity.class);
 
-					// pos is reused to carry the story id parsed as an int. A non-numeric id
-					// throws NumberFormatException. StoryDetail_Activity treats this value as an
-					// id, not as a list index.
-					pos = Integer.parseInt(selectedBookmark.getStoryId());
-					Log.e("pos", "" + pos);
+					// The story id parsed as an int. A non-numeric id throws
+					// NumberFormatException. StoryDetail_Activity treats this value as an id, not
+					// as a list index.
+					int storyId = Integer.parseInt(selectedBookmark.getStoryId());
+					Log.e("pos", "" + storyId);
 
 					// The StoryData statics must be set before startActivity, because
 					// StoryDetail_Activity reads them in its onCreate.
@@ -229,7 +229,7 @@ public class Favorite_Activity extends Activity {
 					StoryData.storyIds=storyIds;
 					StoryData.storyTitles=storyTitles;
 					StoryData.storyTexts=storyTexts;
-					intent.putExtra("POSITION", pos);
+					intent.putExtra("POSITION", storyId);
 					startActivity(intent);
 				}
 
@@ -255,8 +255,8 @@ public class Favorite_Activity extends Activity {
             public void onAdClosed() {
 				 // Requests the next ad before navigating, so a later click has one to use.
 				 interstitial.loadAd((new AdRequest.Builder()).build());
-				 int pos =Integer.parseInt(selectedBookmark.getStoryId());
-				 Log.e("pos", "" + pos);
+				 int storyId =Integer.parseInt(selectedBookmark.getStoryId());
+				 Log.e("pos", "" + storyId);
 
 				 StoryData.categoryName = selectedBookmark.getCategoryName() ;
 				 StoryData.categoryId = selectedBookmark.getCategoryId() ;
@@ -270,7 +270,7 @@ public class Favorite_Activity extends Activity {
                  StoryData.storyTexts=storyTexts;
 				 
 				 Intent intent = new Intent(Favorite_Activity.this, StoryDetail_Activity.class);
-				 intent.putExtra("POSITION", pos );
+				 intent.putExtra("POSITION", storyId );
 				 startActivity(intent);
            }
         });
@@ -359,7 +359,7 @@ public class Favorite_Activity extends Activity {
 		searchEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				filteredBookmarks.clear();
 
 
@@ -377,7 +377,7 @@ public class Favorite_Activity extends Activity {
 					if(searchLength <= bookmark.getTitle().length())
 					{
 
-						String title = bookmark.getCategoryName()+ " : "+ bookmark.getTitle().toString();
+						String title = bookmark.getCategoryName()+ " : "+ bookmark.getTitle();
 
 						// Case-insensitive substring match against "category : title".
 						if (title.toLowerCase().indexOf(searchEdit.getText().toString().toLowerCase()) >= 0 )
@@ -401,11 +401,11 @@ public class Favorite_Activity extends Activity {
 
 
 			@Override
-			public void afterTextChanged(Editable arg0) {}
+			public void afterTextChanged(Editable s) {}
 
 			@Override
 			public void beforeTextChanged(
-					CharSequence arg0,
+					CharSequence s,
 					int start,
 					int before,
 					int count) {

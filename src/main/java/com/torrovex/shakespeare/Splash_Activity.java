@@ -85,7 +85,7 @@ public class Splash_Activity extends Activity {
 		// block runs even if interrupted, so the next screen opens unless the user left.
 		if(adsEnabled == false ) {
 			// thread for displaying the SplashScreen
-			Thread splashTread = new Thread() {
+			Thread splashThread = new Thread() {
 				@Override
 				public void run() {
 					try {
@@ -108,7 +108,7 @@ public class Splash_Activity extends Activity {
 					}
 				}
 			};
-			splashTread.start();
+			splashThread.start();
 		}
 
 		
